@@ -457,7 +457,7 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 		if (configProxyHost!=null) {
 			// The proxy is configured only when a host is known. The port is optional, and
 			// credentials are applied only when both user and password are present.
-			HttpTransportProperties.ProxyProperties pps = new HttpTransportProperties().new ProxyProperties();
+			HttpTransportProperties.ProxyProperties pps = new HttpTransportProperties.ProxyProperties();
 			pps.setProxyName(configProxyHost);
 			if(configProxyPort!=null){
 				pps.setProxyPort(configProxyPort);

@@ -22,8 +22,8 @@ public class ValidateExample {
 			case "ping": System.out.println(stub.ping()); break;
 			case "xml": System.out.println(stub.validate(text(args[1]))); break;
 			case "pdf": System.out.println(stub.validatePDF(args[1])); break;
-			case "pdfbytes": System.out.println(stub.validatePDF(Files.readAllBytes(Paths.get(args[1])))); break;
-			case "hash": System.out.println(stub.validateSignatureHash(Files.readAllBytes(Paths.get(args[1])), Files.readAllBytes(Paths.get(args[2])))); break;
+			case "pdfbytes": System.out.println(stub.validatePDF(bytes(args[1]))); break;
+			case "hash": System.out.println(stub.validateSignatureHash(bytes(args[1]), bytes(args[2]))); break;
 			case "detached": System.out.println(stub.validateDetStrPSIS(text(args[1]), text(args[2]))); break;
 			case "request": System.out.println(stub.validateRequestDocument(VerifyRequestDocument.Factory.parse(Paths.get(args[1]).toFile())).xmlText()); break;
 			case "requestpdf": System.out.println(stub.validateRequestDocumentPDF(VerifyRequestDocument.Factory.parse(Paths.get(args[1]).toFile())).xmlText()); break;
@@ -34,7 +34,11 @@ public class ValidateExample {
 		}
 	}
 
+	private static byte[] bytes(String fileName) throws Exception {
+		return Files.readAllBytes(Paths.get(fileName));
+	}
+
 	private static String text(String fileName) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(fileName)));
+		return new String(bytes(fileName));
 	}
 }

@@ -1,6 +1,7 @@
 package net.qualevo.www.ValidateWS_wsdl;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -129,7 +130,12 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			URL connection = new URL(this.getValidateWSPortAddress());
 			URLConnection uc = connection.openConnection(); 
 			uc.connect(); 
-			return uc.getContentLength() + ""; 
+			int length = uc.getContentLength();
+			// Tanca la connexió un cop llegida la longitud
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
+			return length + ""; 
 		} catch (MalformedURLException e) {
 
 			if(this.logService.getLog(this.getClass())!=null)
@@ -385,7 +391,8 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			        try {
 			        	String auxConfigProxyHost = rs.getString("PROXY_HOST");
 			        	configProxyHost = auxConfigProxyHost;
-			        	logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_HOST:" + configProxyHost);
+			        	if(logService.getLog(this.getClass())!=null)
+			        		logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_HOST:" + configProxyHost);
 			        }catch (java.util.MissingResourceException e) {
 			        	// A missing key leaves the host null, and the proxy block below is then
 			        	// skipped.
@@ -402,7 +409,8 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			        		// are not read in that call.
 			        		configProxyPort = new Integer(auxConfigProxyPort);
 			        	}
-			        	logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_PORT:" + configProxyPort);
+			        	if(logService.getLog(this.getClass())!=null)
+			        		logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_PORT:" + configProxyPort);
 			        }catch (java.util.MissingResourceException e) {
 			        	configProxyPort = null;
 			        }
@@ -412,7 +420,8 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			        try {
 			        	String auxConfigProxyUser = rs.getString("PROXY_USER");
 			        	configProxyUser = auxConfigProxyUser;
-			        	logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_USER:" + configProxyUser);
+			        	if(logService.getLog(this.getClass())!=null)
+			        		logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_USER:" + configProxyUser);
 			        }catch (java.util.MissingResourceException e) {
 			        	configProxyUser = null;
 			        }
@@ -423,7 +432,8 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			        	String auxConfigProxyPassword = rs.getString("PROXY_PASSWORD");
 			        	configProxyPassword = auxConfigProxyPassword;
 			        	// The password itself is never logged, only whether it is set.
-			        	logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_PASSWORD:" + (configProxyPassword!=null?"*****":"null"));
+			        	if(logService.getLog(this.getClass())!=null)
+			        		logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - PROXY_PASSWORD:" + (configProxyPassword!=null?"*****":"null"));
 			        }catch (java.util.MissingResourceException e) {
 			        	configProxyPassword = null;
 			        }
@@ -437,7 +447,8 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			        		// text turns chunking off explicitly.
 			        		configTransferChunked = Boolean.valueOf(auxConfigTransferChunked);
 			        	}
-			        	logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - TRANSPORT_CHUNKED:" + configTransferChunked);
+			        	if(logService.getLog(this.getClass())!=null)
+			        		logService.getLog(this.getClass()).info("Configuracio ValidateWSLocator.properties - TRANSPORT_CHUNKED:" + configTransferChunked);
 			        }catch (java.util.MissingResourceException e) {
 			        	configTransferChunked = null;
 			        }

@@ -109,9 +109,7 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
             java.lang.Class beansf = org.apache.axis.encoding.ser.BeanSerializerFactory.class;
             java.lang.Class beandf = org.apache.axis.encoding.ser.BeanDeserializerFactory.class;
             
-            // The static field caches the Class object, so the lookup by name happens once per
-            // class loader. A missing class surfaces as NoClassDefFoundError.
-            cls = (validationResponseClass == null) ? (validationResponseClass = loadClass("org.tempuri.IValidateWS_xsd.ValidationResponse")) : validationResponseClass;
+            cls = ValidationResponse.class;
             // The four cached lists are parallel: this class, QName and serializer/deserializer
             // factories must be added together, in this order, so they share one index.
             cachedSerClasses.add(cls);
@@ -547,20 +545,6 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
     		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
 		}
 		return verifyResponse;
-	}
-
-	static Class validationResponseClass;
-
-	/**
-	 * A ClassNotFoundException is rethrown as NoClassDefFoundError with the original as its cause,
-	 * so callers need not declare a checked exception.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 	/**

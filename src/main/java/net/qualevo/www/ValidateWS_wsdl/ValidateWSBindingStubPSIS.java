@@ -184,13 +184,13 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
     		// Only the message key and the response text reach the caller. The original exception
     		// is available only in the log.
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 
     	return verifyResponse.xmlText();
@@ -219,11 +219,11 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 
     	return verifyResponse.xmlText();
@@ -252,11 +252,11 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 
     	return verifyResponse.xmlText();
@@ -291,11 +291,11 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 
     	return verifyResponse.xmlText();
@@ -324,11 +324,11 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 
     	return verifyResponse.xmlText();
@@ -508,11 +508,11 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 		// Unlike the String-returning methods, this returns the response document itself, so the
 		// caller gets the XMLBeans object rather than its text.
@@ -538,11 +538,11 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 			if(this.logService.getLog(this.getClass())!=null) {
 				this.logService.getLog(this.getClass()).error(e.getClass() + " - " + e.getMessage(), e);
 			}
-			String erroroResponseString = "";
+			String errorResponseString = "";
 			if(verifyResponse!=null&&verifyResponse.xmlText()!=null){
-				erroroResponseString = verifyResponse.xmlText();
+				errorResponseString = verifyResponse.xmlText();
 			}
-    		throw new BusinessException("business_error.psis", new Object[]{erroroResponseString});
+    		throw new BusinessException("business_error.psis", new Object[]{errorResponseString});
 		}
 		return verifyResponse;
 	}

@@ -125,8 +125,8 @@ public class ValidateWSBindingStubPSIS extends org.apache.axis.client.Stub imple
 		try {
 			// Probes only the XML validation address, never the PDF one. The result is the content
 			// length as text, "-1" when the server does not report it.
-			URL connection = new URL(this.getValidateWSPortAddress());
-			URLConnection uc = connection.openConnection(); 
+			URL url = new URL(this.getValidateWSPortAddress());
+			URLConnection uc = url.openConnection(); 
 			uc.connect(); 
 			int length = uc.getContentLength();
 			// Tanca la connexió un cop llegida la longitud
